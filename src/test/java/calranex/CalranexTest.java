@@ -58,9 +58,17 @@ class CalranexTest
 	void ScanCommentsOptionScansCommentedOutCode() throws Exception
 	{
 		Path rb = ScanHelper.Write(dir, "tls.rb", "# ctx.verify_mode=OpenSSL::SSL::VERIFY_NONE");
+		Path vbs = ScanHelper.Write(dir, "old.vbs", "' password = \"Winter2024\"");
+		String key = "key = OpenSSL::PKCS5.pbkdf2_hmac(pass, \"salt1234\", 20000, 32, \"sha256\")";
+		Path mixed = ScanHelper.Write(dir, "x.rb", "def x", "  # " + key, "  eval(request.params[\"code\"])", "  user = params[:user]", "  logger.info(user)", "  " + key, "end");
 
-		assertTrue(Run(rb.toString()).endsWith("findings: 0\n"));
-		assertTrue(Run("--scan-comments", rb.toString()).contains("Details: Improper Certificate Validationn found at line 1."));
+		assertTrue(Run(rb.toString(), vbs.toString()).endsWith("findings: 0\n"));
+		String report = Run("--scan-comments", rb.toString(), vbs.toString(), mixed.toString());
+		assertTrue(report.contains("Details: Improper Certificate Validationn found at line 1."));
+		assertTrue(report.contains(vbs + ":1 [VBS-HardCodedPassword1a0]"));
+		for (String hit : new String[] {":2 [RB-InsufficientCryptography2a0]", ":3 [RB-CodeExecution5a0]", ":5 [RB-LogInjection8a0]", ":6 [RB-InsufficientCryptography2a0]"})
+			assertTrue(report.contains(mixed + hit), hit);
+		assertTrue(!report.contains("Exception from rid"), report);
 	}
 
 	@Test
