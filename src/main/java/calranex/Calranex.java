@@ -93,9 +93,7 @@ public class Calranex
 		tokenHashMap = new HashMap<String, List<TokenData>>();
 		for (int i=0; i<codeList.size(); i++)
 		{
-			String line = codeList.get(i);
-			if (!configData.scanComments)
-				line = lang.equals("Ruby") ? Utility.RemoveCommentFromRightSideCode2(line) : Utility.RemoveCommentFromRightSideCode8(line);
+			String line = lang.equals("Ruby") ? Utility.RemoveCommentFromRightSideCode2(codeList.get(i)) : Utility.RemoveCommentFromRightSideCode8(codeList.get(i));
 			Matcher m = wordPattern.matcher(line);
 			while (m.find())
 			{
