@@ -22,8 +22,8 @@ public class Ruby_Rules_Helper {
 			line = Utility.RemoveCommentFromRightSideCode2(line);
 			if (Utility.IsRubyFunctionStart(line)) break;
 			
-			//find tok as a whole word followed by optional spaces and =
-			Pattern p = Pattern.compile("\\b"+Pattern.quote(tok)+"\\s*=");
+			//find tok as a whole word followed by optional spaces and =, but not ==
+			Pattern p = Pattern.compile("\\b"+Pattern.quote(tok)+"\\s*=(?!=)");
 			Matcher m = p.matcher(line);
 			if(m.find())
 			{

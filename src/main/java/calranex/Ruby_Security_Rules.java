@@ -1054,10 +1054,9 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 					boolean match = false;
 
 					if (offset-27 < 0) continue;
-					// 27 is the length of ".verify_mode=OpenSSL::SSL::". The comparison is exact,
-					// so spaces around =, as in ctx.verify_mode = OpenSSL::SSL::VERIFY_NONE, do
-					// not match.
-					if (line.substring(offset-27, offset).equals(".verify_mode=OpenSSL::SSL::"))
+					// 27 is the length of ".verify_mode=OpenSSL::SSL::". Whitespace is removed
+					// first, so ctx.verify_mode = OpenSSL::SSL::VERIFY_NONE matches too.
+					if (line.substring(0, offset).replaceAll("\\s+", "").endsWith(".verify_mode=OpenSSL::SSL::"))
 					{
 						match = true;
 					} else continue;

@@ -66,8 +66,8 @@ class RubyRulesTest
 	@Test
 	void ReflectedCrossSiteScripting() throws Exception
 	{
-		assertEquals(List.of("Found Cross-site Scripting Reflected at line 3."),
-			Scan("def show", "  name = params[:name]", "  response.write(\"<p>#{name}</p>\")",
+		assertEquals(List.of("Found Cross-site Scripting Reflected at line 4."),
+			Scan("def show", "  name = params[:name]", "  return if name == \"admin\"", "  response.write(\"<p>#{name}</p>\")",
 				"  title = \"Welcome\"", "  response.write(\"<h1>#{title}</h1>\")", "end"));
 	}
 
@@ -96,8 +96,8 @@ class RubyRulesTest
 	@Test
 	void CertificateValidationOff() throws Exception
 	{
-		assertEquals(List.of("Improper Certificate Validationn found at line 1."),
-			Scan("ctx.verify_mode=OpenSSL::SSL::VERIFY_NONE", "flags = OpenSSL::SSL::VERIFY_NONE"));
+		assertEquals(List.of("Improper Certificate Validationn found at line 1.", "Improper Certificate Validationn found at line 3."),
+			Scan("ctx.verify_mode=OpenSSL::SSL::VERIFY_NONE", "flags = OpenSSL::SSL::VERIFY_NONE", "ctx.verify_mode = OpenSSL::SSL::VERIFY_NONE"));
 	}
 
 	@Test
