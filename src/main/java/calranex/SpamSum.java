@@ -227,12 +227,13 @@ public class SpamSum {
 		String s1 = eliminateSequences(split1[1]);
 		String s2 = eliminateSequences(split2[1]);
 
-		String s1_1 = s1;
-		String s2_1 = s2;
+		// -1 keeps an empty second part, as in the hash of empty input.
+		String s1_1 = s1.split(":", -1)[0];
+		String s2_1 = s2.split(":", -1)[0];
 		// 2SS1
-		String s1_2 = ":" + s1.split(":")[1];
+		String s1_2 = ":" + s1.split(":", -1)[1];
 		// 2SS2
-		String s2_2 = ":" + s2.split(":")[1];
+		String s2_2 = ":" + s2.split(":", -1)[1];
 
 		// Equal sizes: the better of the same-size pair and the double-size pair is taken.
 		if (block_size1 == block_size2)
@@ -256,7 +257,8 @@ public class SpamSum {
 	{
 		int len1 = s1.length();
 		int len2 = s2.length();
-		if (len1 > SPAMSUM_LENGTH || len2 > SPAMSUM_LENGTH)
+		// Two empty parts would divide by zero below; their score cap is 0 anyway.
+		if (len1 > SPAMSUM_LENGTH || len2 > SPAMSUM_LENGTH || len1 + len2 == 0)
 		{
 			// "The length of the strings being compared is too long."
 			return 0;
@@ -288,8 +290,8 @@ public class SpamSum {
 	}
 
 	/**
-	 * Drops each character equal to the three before it and shifts later ones left. ret keeps the
-	 * input's length. Strings shorter than four characters are unchanged.
+	 * Drops each character equal to the three before it and shifts later ones left. The result is
+	 * cut after the last character kept. Strings shorter than four characters are unchanged.
 	 */
 	private String eliminateSequences(String str)
 	{
@@ -309,7 +311,7 @@ public class SpamSum {
 			}
 		}
 
-		return new String(ret);
+		return new String(ret, 0, Math.min(j, len));
 	}
 
 }

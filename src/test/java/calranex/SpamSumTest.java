@@ -24,6 +24,12 @@ class SpamSumTest
 
 		assertTrue(hash.matches("24:[A-Za-z0-9+/]+:[A-Za-z0-9+/]+"), hash);
 		assertTrue(spamSum.match(hash, spamSum.GetHash(text.replace("line 99 ", "line ninety-nine "))) > 90);
+		// block sizes 24 and 48: the first part of one is matched with the second of the other
+		assertTrue(spamSum.match(hash, spamSum.GetHash(Text(300))) > 50);
+		// runs of more than three equal characters count as three
+		assertEquals(100, spamSum.match("48:ABCDEFGH:XYZZZZZZZW", "48:QRSTUVWX:XYZZZW"));
+		// the hash of empty input, 3::, has two empty parts
+		assertEquals(1, spamSum.match(spamSum.GetHash(""), spamSum.GetHash("")));
 	}
 
 	@Test
