@@ -1579,7 +1579,7 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 			
 			String sct = "query";
 
-			List<TokenData> tokenData = Calranex.tokenHashMap.get("query");
+			List<TokenData> tokenData = Calranex.tokenHashMap.get(sct);
 			if (tokenData == null) return found;
 
 			for (int i=0; i<tokenData.size(); i++)
@@ -1712,7 +1712,7 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 			
 			String sct = "query";
 
-			List<TokenData> tokenData = Calranex.tokenHashMap.get("query");
+			List<TokenData> tokenData = Calranex.tokenHashMap.get(sct);
 			if (tokenData == null) return found;
 
 			for (int i=0; i<tokenData.size(); i++)
@@ -1836,7 +1836,7 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 			Calranex.totalTests++;
 			String sct = "find_by_sql";
 
-			List<TokenData> tokenData = Calranex.tokenHashMap.get("find_by_sql");
+			List<TokenData> tokenData = Calranex.tokenHashMap.get(sct);
 			if (tokenData == null) return found;
 
 			for (int i=0; i<tokenData.size(); i++)
@@ -1960,7 +1960,7 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 			Calranex.totalTests++;
 			String sct = "redirect_to";
 
-			List<TokenData> tokenData = Calranex.tokenHashMap.get("redirect_to");
+			List<TokenData> tokenData = Calranex.tokenHashMap.get(sct);
 			if (tokenData == null) return found;
 
 			for (int i=0; i<tokenData.size(); i++)
