@@ -222,7 +222,7 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 					// Because token is the normalised name, this only hits where the source writes
 					// it lower case, with no _ or - and no space before the =. Such a line, with a
 					// space or + right after the opening quote, is skipped.
-					if (line.contains(token+""+eq+" ") || line.contains(token+""+eq+"+")) continue;
+					if (line.contains(token+eq+" ") || line.contains(token+eq+"+")) continue;
 
 					if (eq.equals("=\"") || eq.equals("='"))
 					{
@@ -1616,16 +1616,16 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 				String tmpLine = GoBackGetLine(new String[]{tok}, lineNumber, 50, true, true, false);
 				// An empty result means no line was found for the argument, and the occurrence is
 				// skipped.
-				if (!tmpLine .isEmpty())
+				if (!tmpLine.isEmpty())
 				{
 					// A ? anywhere on that line is taken as a bound placeholder, and the
 					// occurrence is not reported.
-					offset = tmpLine .indexOf("?");
+					offset = tmpLine.indexOf("?");
 					if (offset == -1)
 					{
 						// Whitespace goes first, so that sql = "..." and sql="..." both match tok
 						// + "=".
-						tmpLine  = tmpLine.replaceAll("\\s+", "");
+						tmpLine = tmpLine.replaceAll("\\s+", "");
 						offset = tmpLine.indexOf(tok+"=");
 						if (offset != -1)
 						{
@@ -1897,9 +1897,9 @@ public class Ruby_Security_Rules extends Ruby_Rules_Helper
 					// first ", so the braces must come before any inner double quote.
 					regex = Pattern.quote(tok) + "\\s*=\\s*\"[^\"]*\\{([^}]*)\\}";
 					pattern = Pattern.compile(regex);
-	        matcher = pattern.matcher(line);
+					matcher = pattern.matcher(line);
 					
-	        if (matcher.find()) match = true;
+					if (matcher.find()) match = true;
 				}
 				
 				if (match)
