@@ -230,9 +230,7 @@ public class SpamSum {
 		// -1 keeps an empty second part, as in the hash of empty input.
 		String s1_1 = s1.split(":", -1)[0];
 		String s2_1 = s2.split(":", -1)[0];
-		// 2SS1
 		String s1_2 = ":" + s1.split(":", -1)[1];
-		// 2SS2
 		String s2_2 = ":" + s2.split(":", -1)[1];
 
 		// Equal sizes: the better of the same-size pair and the double-size pair is taken.
